@@ -93,6 +93,14 @@ public class scouting_only extends PApplet {
     font = loadFont("KellyAnnGothic-32.vlw");
     fontBig = loadFont("KellyAnnGothic-50.vlw");
     allScores = loadStrings("scores.txt");
+    // Closing the window ends the program without stop(), so the score list is written on exit too.
+    Runtime.getRuntime().addShutdownHook(new Thread()
+    {
+      public void run()
+      {
+        saveStrings("scores.txt", allScores);
+      }
+    });
     
     bkg1 = loadImage("grass.png");
     bkg2 = loadImage("hills.png");
