@@ -8,7 +8,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 import processing.core.PApplet;
 
@@ -18,6 +20,9 @@ import processing.core.PApplet;
  */
 public class scouting_onlyTest
 {
+  @Rule
+  public Timeout timeout = Timeout.seconds(60);
+
   /** Starts with the shipped scores, not those that a former run wrote. */
   static scouting_only start(String folder) throws Exception
   {
