@@ -98,7 +98,10 @@ public class scouting_only extends PApplet {
     {
       public void run()
       {
-        saveStrings("scores.txt", allScores);
+        if(allScores != null)
+        {
+          saveStrings("scores.txt", allScores);
+        }
       }
     });
     
@@ -516,8 +519,12 @@ public class scouting_only extends PApplet {
   public void stop()
   {
     // Writes the score list back, including any score added on the score screen, so it is read
-    // again at the next start.
-    saveStrings("scores.txt", allScores);
+    // again at the next start. There is none when no scores file was found and the score screen
+    // was not shown.
+    if(allScores != null)
+    {
+      saveStrings("scores.txt", allScores);
+    }
     playerGold.close();
     minim.stop();
     super.stop();

@@ -228,14 +228,26 @@ public class scouting_onlyTest
     File folder = new File("target", "quit");
     scouting_only s = start("quit");
     s.allScores = new String[] { "70", "20" };
-    // As on Esc: the loop ends and its thread calls stop().
+    assertNull(quit(s));
+    assertEquals(List.of("70", "20"), Files.readAllLines(new File(folder, "scores.txt").toPath()));
+    s = launch("quit");
+    assertArrayEquals(new String[] { "70", "20" }, s.allScores);
+    // No scores file was found and the score screen was not shown: stop() still ends the sound.
+    s.allScores = null;
+    assertNull(quit(s));
+  }
+
+  /** Ends the loop as Esc does; its thread then calls stop(). Returns what that thread threw. */
+  static Throwable quit(scouting_only s) throws Exception
+  {
     Field thread = PApplet.class.getDeclaredField("thread");
     thread.setAccessible(true);
     Thread animation = (Thread) thread.get(s);
+    Throwable[] thrown = new Throwable[1];
+    animation.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
     s.finished = true;
     animation.join();
-    assertEquals(List.of("70", "20"), Files.readAllLines(new File(folder, "scores.txt").toPath()));
-    assertArrayEquals(new String[] { "70", "20" }, launch("quit").allScores);
+    return thrown[0];
   }
 
   @Test
