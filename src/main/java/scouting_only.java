@@ -194,7 +194,6 @@ public class scouting_only extends PApplet {
             }
             
             image(tileA[x][y].getBkg(), x * tileW, y * tileH);        
-            PImage miniImage = null;
             if(tileA[x][y].getBonusImage() != null)
             {
               image(tileA[x][y].getBonusImage(), x * tileW, y * tileH);
