@@ -1,6 +1,8 @@
 import ddf.minim.AudioSample;
 import ddf.minim.Minim;
 
+import java.awt.event.KeyEvent;
+
 import processing.core.PApplet;
 import processing.core.PFont;
 import processing.core.PImage;
@@ -292,14 +294,14 @@ public class scouting_only extends PApplet {
     }  
     
     // end game -> restart game
-    if((keyCode == 10 || keyCode == 13) && gameEnded)
+    if((keyCode == ENTER || keyCode == RETURN) && gameEnded)
     {
       gameEnded = false;
       resetGame();
     }
     // Space only switches to the score list after the game has ended. The list stays up until
     // Enter resets the game.
-    if(keyCode == 32 && gameEnded)
+    if(keyCode == KeyEvent.VK_SPACE && gameEnded)
     {
       showScoreList = true;
     }
