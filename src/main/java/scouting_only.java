@@ -662,7 +662,7 @@ public class scouting_only extends PApplet {
   static class Tile
   {
     /**
-     * These values match the numbers used by the setters, the image getters and fireActions.
+     * These values match the numbers used by the setters.
      */
     public final int BONUS_CACAO = 1;
     public final int BONUS_INDIGO = 2;
@@ -773,23 +773,23 @@ public class scouting_only extends PApplet {
   
     public PImage getBonusImage()
     {
-      if (bonus == 1)
+      if (bonus == BONUS_CACAO)
       {
         return BONUS_CACAO_I;
       }
-      if (bonus == 2)
+      if (bonus == BONUS_INDIGO)
       {
         return BONUS_INDIGO_I;
       }
-      if (bonus == 3)
+      if (bonus == BONUS_CHERRY)
       {
         return BONUS_CHERRY_I;
       }
-      if (bonus == 4)
+      if (bonus == BONUS_COPPER)
       {
         return BONUS_COPPER_I;
       }
-      if (bonus == 5)
+      if (bonus == BONUS_GUINEAPIG)
       {
         return BONUS_GUINEAPIG_I;
       }
@@ -799,11 +799,11 @@ public class scouting_only extends PApplet {
   
     public PImage getExtraImage()
     {
-      if (extra == 1)
+      if (extra == EXTRA_TENT)
       {
         return EXTRA_TENT_I; 
       }
-      if (extra == 2)
+      if (extra == EXTRA_RUIN)
       {
         return EXTRA_RUIN_I;
       }
@@ -813,19 +813,19 @@ public class scouting_only extends PApplet {
   
     public PImage getFoeImage()
     {
-      if (foe == 1)
+      if (foe == FOE_NOMAD)
       {
         return FOE_NOMAD_I;
       }
-      if (foe == 2)
+      if (foe == FOE_TIGER)
       {
         return FOE_TIGER_I;
       }
-      if (foe == 3)
+      if (foe == FOE_WOLF)
       {
         return FOE_WOLF_I;
       }
-      if (foe == 4)
+      if (foe == FOE_MALARIA)
       {
         return FOE_MALARIA_I;
       }
@@ -838,7 +838,7 @@ public class scouting_only extends PApplet {
      */
     public void fireActions(scouting_only sketch, Player player)
     {
-      if (extra == 1)
+      if (extra == EXTRA_TENT)
       {
         // Cast to int, so tent gold is 10..199.
         int gold = (int)sketch.random(10, 200);
@@ -847,7 +847,7 @@ public class scouting_only extends PApplet {
         extra = -1;
         sketch.getPlayerGold().trigger();
       }
-      if (extra == 2)
+      if (extra == EXTRA_RUIN)
       {
         int health = (int)sketch.random(0, 50);
         sketch.setLogText("You found fountain of youth");
@@ -856,7 +856,7 @@ public class scouting_only extends PApplet {
         sketch.getPlayerHealth().trigger();
       }
       
-      if (bonus == 1)
+      if (bonus == BONUS_CACAO)
       {
         int gold = (int)sketch.random(0, 40);
         sketch.setLogText("You found abundance of cacao beans");
@@ -864,7 +864,7 @@ public class scouting_only extends PApplet {
         bonus = -1;
         sketch.getPlayerBonus().trigger();
       }
-      if (bonus == 2)
+      if (bonus == BONUS_INDIGO)
       {
         int gold = (int)sketch.random(0, 50);
         sketch.setLogText("You found abundance of indigo dye");
@@ -872,7 +872,7 @@ public class scouting_only extends PApplet {
         bonus = -1;
         sketch.getPlayerBonus().trigger();
       }
-      if (bonus == 3)
+      if (bonus == BONUS_CHERRY)
       {
         int gold = (int)sketch.random(40, 60);
         sketch.setLogText("You found abundance of cherries");
@@ -880,7 +880,7 @@ public class scouting_only extends PApplet {
         bonus = -1;
         sketch.getPlayerBonus().trigger();
       }
-      if (bonus == 4)
+      if (bonus == BONUS_COPPER)
       {
         int gold = (int)sketch.random(0, 100);
         sketch.setLogText("You found abundance of copper");
@@ -888,7 +888,7 @@ public class scouting_only extends PApplet {
         bonus = -1;
         sketch.getPlayerBonus().trigger();
       }
-      if (bonus == 5)
+      if (bonus == BONUS_GUINEAPIG)
       {
         int gold = (int)sketch.random(50, 800);
         sketch.setLogText("You found abundance of guinea pigs");
@@ -897,7 +897,7 @@ public class scouting_only extends PApplet {
         sketch.getPlayerBonus().trigger();
       }      
       
-      if (foe == 1)
+      if (foe == FOE_NOMAD)
       {
         int damage = (int)sketch.random(0, 20);
         sketch.setLogText("You found violent and fierce nomads");
@@ -905,7 +905,7 @@ public class scouting_only extends PApplet {
         sketch.getPlayerHurt().trigger();
       }
       
-      if (foe == 2)
+      if (foe == FOE_TIGER)
       {
         int damage = (int)sketch.random(0, 30);
         sketch.setLogText("You found a tiger hungry for flesh");
@@ -913,7 +913,7 @@ public class scouting_only extends PApplet {
         sketch.getPlayerHurt().trigger();
       }
       
-      if (foe == 3)
+      if (foe == FOE_WOLF)
       {
         int damage = (int)sketch.random(5, 20);
         sketch.setLogText("You found howling wolves");
@@ -921,7 +921,7 @@ public class scouting_only extends PApplet {
         sketch.getPlayerHurt().trigger();
       }
       
-      if (foe == 4)
+      if (foe == FOE_MALARIA)
       {
         int damage = (int)sketch.random(10, 20);
         sketch.setLogText("You found a pest of malaria");
